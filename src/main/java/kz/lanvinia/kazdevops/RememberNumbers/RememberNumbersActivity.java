@@ -206,11 +206,13 @@ public class RememberNumbersActivity extends AppCompatActivity {
     }
 
     /**
-     * Resets the round counters and the digit fields to the pre-start state. The keypad stays
-     * disabled until Start is pressed.
+     * Resets the round counters and the digit fields to the pre-start state and drops any round
+     * still queued. The keypad stays disabled until Start is pressed.
      */
     public void initializeGame() {
         this.closeMainDescription();
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
         step = 0;
         this.incrementByOne = 1;
         done.setVisibility(View.INVISIBLE);
@@ -268,7 +270,7 @@ public class RememberNumbersActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills the first length fields with fresh digits from nextInt(HIGH), which gives 0 to 8, and
+     * Fills the first length fields with fresh digits from LOW to HIGH, that is 1 to 9, and
      * records them in list for check. Unused fields are hidden and blanking is scheduled.
      * digitsIsGone stays false until the blanking runs, so an entry is never judged while the
      * digits are still visible.
@@ -279,7 +281,7 @@ public class RememberNumbersActivity extends AppCompatActivity {
         list.clear();
 
         for (int i = 0; i < length; i++) {
-            int numb = random.nextInt(HIGH);
+            int numb = random.nextInt(HIGH - LOW + 1) + LOW;
             list.add(numb);
             editTexts[i].setText(String.valueOf(numb));
             editTexts[i].setBackgroundResource(R.drawable.edit_text_background);
@@ -561,6 +563,13 @@ public class RememberNumbersActivity extends AppCompatActivity {
         intent.putExtra("repeatable", repeatable);
         startActivity(intent);
         overridePendingTransition(0, 0); //disabling the transition animation
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mp != null)
+            mp.release();
+        super.onDestroy();
     }
 
     @Override

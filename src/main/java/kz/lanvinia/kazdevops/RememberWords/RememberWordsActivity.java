@@ -342,6 +342,13 @@ public class RememberWordsActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mp != null)
+            mp.release();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home)
             onBackPressed();

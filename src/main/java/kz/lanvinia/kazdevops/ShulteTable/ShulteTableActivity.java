@@ -263,7 +263,7 @@ public class ShulteTableActivity extends AppCompatActivity implements View.OnCli
                 break;
             case 15:
                 dimension = LENGTH_SEVEN;
-                fromMillis = 750000L;
+                fromMillis = 75_000L;
                 break;
         }
 
@@ -383,6 +383,9 @@ public class ShulteTableActivity extends AppCompatActivity implements View.OnCli
             isShown = true;
         } else {
             closeMainDescription();
+            // Before start and during a pause the timer stands still, so the board stays hidden.
+            if (currentState.equals("INITIALIZED") || currentState.equals("PAUSED"))
+                shulteTableTableLayout.setVisibility(View.INVISIBLE);
         }
     }
     private void closeMainDescription() {
@@ -496,6 +499,15 @@ public class ShulteTableActivity extends AppCompatActivity implements View.OnCli
                 playSound(false);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the tick, which would otherwise end the game on a closed screen, and frees the player.
+        mHandler.removeCallbacks(mRunnable);
+        if (mp != null)
+            mp.release();
+        super.onDestroy();
     }
 
     @Override

@@ -120,7 +120,7 @@ public class ShulteTableLevelActivity extends AppCompatActivity {
                 break;
             case 15:
                 dimension = 7;
-                fromMillis = 750000L;
+                fromMillis = 75_000L;
                 break;
         }
 

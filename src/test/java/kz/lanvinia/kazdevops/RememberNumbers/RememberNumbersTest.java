@@ -168,6 +168,8 @@ public class RememberNumbersTest {
         assertEquals("", shown(activity));
         assertEquals("Start", text(activity, "remember_numbers_change_game_state"));
         assertFalse(key.isEnabled());
+        idle(500);
+        assertEquals("", shown(activity));
 
         View info = activity.findViewById(R.id.remember_number_info_button);
         info.performClick();

@@ -104,6 +104,23 @@ public class ShulteTableTest {
     }
 
     @Test
+    public void levelFifteenHasTheShortestTimeFromTheLevelScreenAndOnReplay() {
+        SharedPreferencesManager.setShulteTableLevel(RuntimeEnvironment.getApplication(), 15);
+        ShulteTableLevelActivity levels = Robolectric.buildActivity(ShulteTableLevelActivity.class).setup().get();
+        levels.findViewById(R.id.shulte_table_level_15).performClick();
+        Intent intent = shadowOf(levels).getNextStartedActivity();
+        assertEquals(7, intent.getIntExtra("dimension", 0));
+        assertEquals(75_000L, intent.getLongExtra("time", 0));
+
+        ShulteTableActivity activity = Robolectric.buildActivity(ShulteTableActivity.class, intent).setup().get();
+        activity.findViewById(R.id.shulte_table_change_game_state).performClick();
+        idle(75_000);
+        assertEquals("Game over", text(activity, R.id.shulte_table_finished_time));
+        activity.findViewById(R.id.shulte_table_change_game_state).performClick();
+        assertEquals(75_000L, shadowOf(activity).getNextStartedActivity().getLongExtra("time", 0));
+    }
+
+    @Test
     public void closeAndToolbarHomeFinishTheGame() {
         ShulteTableActivity closed = game();
         closed.findViewById(R.id.shulte_table_close_button).performClick();
@@ -182,6 +199,10 @@ public class ShulteTableTest {
         assertEquals(View.INVISIBLE, board.getVisibility());
         idle(5_000);
         assertEquals(progress, bar.getProgress());
+        View info = activity.findViewById(R.id.shulte_table_info_button);
+        info.performClick();
+        info.performClick();
+        assertEquals(View.INVISIBLE, board.getVisibility());
 
         state.performClick();
         assertEquals("Pause", text(activity, R.id.shulte_table_change_game_state));
@@ -222,6 +243,7 @@ public class ShulteTableTest {
         assertEquals(View.VISIBLE, description.getVisibility());
         info.performClick();
         assertEquals(View.GONE, description.getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.shulte_table_table_layout).getVisibility());
     }
 
     private static List<String> order(ShulteTableActivity activity) {
