@@ -137,7 +137,7 @@ public class RememberNumbersActivity extends AppCompatActivity {
         for (int i = 0; i < MAXIMUM_LENGTH; i++) {
             String edit_textName = "remember_number_edit_text" + (i + 1);
             int resID = getResources().getIdentifier(edit_textName, "id", getPackageName());
-            editTexts[i] = (EditText) findViewById(resID);
+            editTexts[i] = findViewById(resID);
             editTexts[i].setInputType(InputType.TYPE_NULL);
         }
 
