@@ -167,40 +167,20 @@ public class RememberNumbersActivity extends AppCompatActivity {
      * activity with the settings of the stored level. Any other state string does nothing.
      */
     public void changeGameState(View view) {
-        int action;
         switch (currentState) {
             case "INITIALIZED":
-                action = 0;
-                break;
-            case "STARTED":
-                action = 1;
-                break;
-            case "PAUSED":
-                action = 2;
-                break;
-            case "CONTINUED":
-                action = 3;
-                break;
-            case "FINISHED":
-                action = 4;
-                break;
-            default:
-                action = -1;
-        }
-        switch (action) {
-            case 0:
                 startGame();
                 break;
-            case 1:
+            case "STARTED":
                 pauseGame();
                 break;
-            case 2:
+            case "PAUSED":
                 continueGame();
                 break;
-            case 3:
+            case "CONTINUED":
                 pauseGame();
                 break;
-            case 4:
+            case "FINISHED":
                  recreateActivity();
         }
     }

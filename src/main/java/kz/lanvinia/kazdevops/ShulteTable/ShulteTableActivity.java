@@ -132,46 +132,21 @@ public class ShulteTableActivity extends AppCompatActivity implements View.OnCli
         progressBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
     }
     public void changeGameState(View view){
-        int currentStateCode = -1;
-
-        // An unknown state string leaves the code at -1, and the button then does nothing.
+        // An unknown state string matches no case, and the button then does nothing.
         switch (currentState){
             case "INITIALIZED":
-                currentStateCode = 0;
-                break;
-            case "STARTED":
-                currentStateCode = 1;
-                break;
-            case "PAUSED":
-                currentStateCode = 2;
-                break;
-            case "CONTINUED":
-                currentStateCode = 3;
-                break;
-            case "FINISHED":
-                currentStateCode = 4;
-                break;
-        }
-
-        switch (currentStateCode){
-            case 0:
-                // INITIALIZED
                 startGame();
                 break;
-            case 1:
-                // STARTED
+            case "STARTED":
                 pauseGame();
                 break;
-            case 2:
-                // PAUSED
+            case "PAUSED":
                 continueGame();
                 break;
-            case 3:
-                // CONTINUED
+            case "CONTINUED":
                 pauseGame();
                 break;
-            case 4:
-                // FINISHED
+            case "FINISHED":
                 openNextLevel();
                 break;
         }
