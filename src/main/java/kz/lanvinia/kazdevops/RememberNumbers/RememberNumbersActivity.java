@@ -400,15 +400,16 @@ public class RememberNumbersActivity extends AppCompatActivity {
     }
 
     /**
-     * Picks a new repeat count and restarts the runnable after a fixed 1000 ms, independent of
-     * delayMillis. The done mark therefore stays visible for one second, until newGame hides it.
+     * Picks a new repeat count and restarts the runnable after the fixed DELAY_MILLIS (1000 ms),
+     * independent of delayMillis. The done mark therefore stays visible for one second, until
+     * newGame hides it.
      */
     private void nextGame() {
         if(repeatable)
             repeatNumb = random.nextInt(8)+1;
         else  repeatNumb = 1;
         this.incrementByOne = 1;
-        handler.postDelayed(newRunnable, 1000);
+        handler.postDelayed(newRunnable, DELAY_MILLIS);
     }
 
     private void setEnabledButtons(boolean isEnabled) {

@@ -126,7 +126,7 @@ public class ShulteTableActivity extends AppCompatActivity implements View.OnCli
         // With no extras the board is 4x4 and the time is 0; a 0 maximum ends the game on the
         // first tick.
         fromMillis = getIntent().getLongExtra("time", 0L);
-        dimension = getIntent().getIntExtra("dimension", 4);
+        dimension = getIntent().getIntExtra("dimension", LENGTH_FOUR);
         // Progress counts milliseconds, e.g. 25_000 ms is 250 ticks of 100.
         progressBar.setMax((int)fromMillis);
         progressBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
