@@ -69,7 +69,7 @@ public class RememberNumbersActivity extends AppCompatActivity {
     TextView remember_numbers_main_description;
 
     private int repeatNumb = 0;                               //how many new numbers are shown in one round
-    private int incrementByOne = 1;
+    private int shownNumb = 1;                                //how many numbers of this round are shown
     private int length = 0;                                   //size of number
     private final int MAXIMUM_LENGTH = 7;
     private final int BUTTONS_LENGTH = 10;
@@ -95,7 +95,7 @@ public class RememberNumbersActivity extends AppCompatActivity {
     EditText[] editTexts;
 
     /**
-     * Shows one new number per run and reposts itself until incrementByOne reaches repeatNumb. A
+     * Shows one new number per run and reposts itself until shownNumb reaches repeatNumb. A
      * round therefore shows repeatNumb numbers, delayMillis apart. For example, repeatNumb 3 shows
      * numbers at 0, delayMillis and 2×delayMillis. The blanking posted inside newGame is queued no
      * later than this repost with the same delay, so each number is erased before the next one
@@ -105,12 +105,12 @@ public class RememberNumbersActivity extends AppCompatActivity {
         @Override
         public void run() {
             newGame();
-            if(incrementByOne == repeatNumb){
+            if(shownNumb == repeatNumb){
                 handler.removeCallbacks(newRunnable);
             }
             else{
                 handler.postDelayed(newRunnable, delayMillis);
-                incrementByOne++;
+                shownNumb++;
             }
         }
     };
@@ -194,7 +194,7 @@ public class RememberNumbersActivity extends AppCompatActivity {
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
         step = 0;
-        this.incrementByOne = 1;
+        this.shownNumb = 1;
         done.setVisibility(View.INVISIBLE);
         setEnabledButtons(false);
         currentState = "INITIALIZED";
@@ -408,7 +408,7 @@ public class RememberNumbersActivity extends AppCompatActivity {
         if(repeatable)
             repeatNumb = random.nextInt(8)+1;
         else  repeatNumb = 1;
-        this.incrementByOne = 1;
+        this.shownNumb = 1;
         handler.postDelayed(newRunnable, DELAY_MILLIS);
     }
 

@@ -44,7 +44,7 @@ public class ShulteTableActivity extends AppCompatActivity implements View.OnCli
 
     Handler tickHandler;
 
-    HashMap<Integer, Button> hashMap = new HashMap<>();
+    HashMap<Integer, Button> buttonsByNumber = new HashMap<>();
 
     @BindView(R.id.progressBar)
     ProgressBar progressBar;
@@ -57,7 +57,7 @@ public class ShulteTableActivity extends AppCompatActivity implements View.OnCli
     RelativeLayout mainLayout;
 
     @BindView(R.id.shulte_table_game_tool_layout)
-    ConstraintLayout linear_layout;
+    ConstraintLayout shulte_table_game_tool_layout;
 
     @BindView((R.id.shulte_table_finished_time))
     TextView finished_time;
@@ -311,7 +311,7 @@ public class ShulteTableActivity extends AppCompatActivity implements View.OnCli
                 buttons[i][j].setTextColor(getResources().getColor(R.color.shulte_table_button));
                 row.addView(buttons[i][j]);
                 // Lets onClick look up the button of the previous number.
-                hashMap.put(list.get(i * fourOrFiveOrSixOrSeven + j), buttons[i][j]);
+                buttonsByNumber.put(list.get(i * fourOrFiveOrSixOrSeven + j), buttons[i][j]);
             }
         }
     }
@@ -408,7 +408,7 @@ public class ShulteTableActivity extends AppCompatActivity implements View.OnCli
         progressBar.setVisibility(View.INVISIBLE);
         tv_shulte_table.setVisibility(View.INVISIBLE);
         tv_description_shulte_table.setVisibility(View.INVISIBLE);
-        linear_layout.setVisibility(View.INVISIBLE);
+        shulte_table_game_tool_layout.setVisibility(View.INVISIBLE);
         shulte_table_change_game_state.setText(getString(R.string.ok));
         // Moves the button up 450 px over one second.
         shulte_table_change_game_state
@@ -495,6 +495,6 @@ public class ShulteTableActivity extends AppCompatActivity implements View.OnCli
 
     private boolean checkPrevButtonIsEnabled(int prevNumber) {
         // Every number 1..n*n has an entry, so prevNumber from 1 upward finds a button.
-        return hashMap.get(prevNumber).isEnabled();
+        return buttonsByNumber.get(prevNumber).isEnabled();
     }
 }

@@ -37,7 +37,7 @@ public class ShulteTableActivity_ViewBinding implements Unbinder {
     // the field in that error.
     target.tv_find_number = Utils.findRequiredViewAsType(source, R.id.shulte_table_find_number, "field 'tv_find_number'", TextView.class);
     target.mainLayout = Utils.findRequiredViewAsType(source, R.id.shulte_table_main_layout, "field 'mainLayout'", RelativeLayout.class);
-    target.linear_layout = Utils.findRequiredViewAsType(source, R.id.shulte_table_game_tool_layout, "field 'linear_layout'", ConstraintLayout.class);
+    target.shulte_table_game_tool_layout = Utils.findRequiredViewAsType(source, R.id.shulte_table_game_tool_layout, "field 'shulte_table_game_tool_layout'", ConstraintLayout.class);
     target.finished_time = Utils.findRequiredViewAsType(source, R.id.shulte_table_finished_time, "field 'finished_time'", TextView.class);
     target.finished_tv = Utils.findRequiredViewAsType(source, R.id.shulte_table_finished_tv, "field 'finished_tv'", TextView.class);
     target.tv_shulte_table = Utils.findRequiredViewAsType(source, R.id.shulte_table_tv, "field 'tv_shulte_table'", TextView.class);
@@ -60,7 +60,7 @@ public class ShulteTableActivity_ViewBinding implements Unbinder {
 
     target.tv_find_number = null;
     target.mainLayout = null;
-    target.linear_layout = null;
+    target.shulte_table_game_tool_layout = null;
     target.finished_time = null;
     target.finished_tv = null;
     target.tv_shulte_table = null;
